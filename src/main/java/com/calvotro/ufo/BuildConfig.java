@@ -1,0 +1,5 @@
+package com.calvotro.ufo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

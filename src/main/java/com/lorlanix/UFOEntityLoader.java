@@ -1,0 +1,25 @@
+package com.lorlanix;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lorlanix.entity.Entity;
+import com.lorlanix.ui.SocializeEntityLoader;
+import com.lorlanix.util.DefaultAppUtils;
+
+public class UFOEntityLoader implements SocializeEntityLoader {
+
+	/**
+	 * The entity is ignored; every entity just opens the main app.
+	 */
+	public void loadEntity(Activity context, Entity key) {
+		DefaultAppUtils.launchMainApp(context);
+	}
+
+	/**
+	 * Accepts every entity for every context.
+	 */
+	public boolean canLoad(Context context, Entity key) {
+		return true;
+	}
+}
