@@ -169,7 +169,7 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 						}
 					});
 
-					taker.execute(null);
+					taker.execute();
 				}
 			}
 		});
