@@ -16,13 +16,6 @@ public class BillingService {
 	 * A request to buy one item.
 	 */
 	public static class RequestPurchase {
-		public final String mProductId;
-		public final String mDeveloperPayload;
-
-		public RequestPurchase(String productId, String developerPayload) {
-			mProductId = productId;
-			mDeveloperPayload = developerPayload;
-		}
 	}
 
 	/**
@@ -55,7 +48,7 @@ public class BillingService {
 		if(!isSupported()) {
 			return false;
 		}
-		RequestPurchase request = new RequestPurchase(productId, developerPayload);
+		RequestPurchase request = new RequestPurchase();
 		Integer state = MarketBillingService.requestPurchase(productId);
 		if(state == null) {
 			ResponseHandler.responseCodeReceived(request, BillingConfig.ResponseCode.RESULT_USER_CANCELED);
