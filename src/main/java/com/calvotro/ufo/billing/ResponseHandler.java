@@ -1,7 +1,5 @@
 package com.calvotro.ufo.billing;
 
-import java.util.function.Consumer;
-
 /**
  * Passes the store's answers to the observer that is registered, on its UI thread. Answers that
  * come while none is registered are dropped.
@@ -13,30 +11,54 @@ public class ResponseHandler {
 		sPurchaseObserver = observer;
 	}
 
-	static void checkBillingSupportedResponse(boolean supported) {
-		deliver(observer -> observer.onBillingSupported(supported));
+	private static synchronized PurchaseObserver registered() {
+		return sPurchaseObserver;
 	}
 
-	static void purchaseResponse(BillingConfig.PurchaseState purchaseState, String itemId,
-			long purchaseTime, String developerPayload) {
-		deliver(observer -> observer.onPurchaseStateChange(purchaseState, itemId, purchaseTime, developerPayload));
-	}
-
-	static void responseCodeReceived(BillingService.RequestPurchase request, BillingConfig.ResponseCode responseCode) {
-		deliver(observer -> observer.onRequestPurchaseResponse(request, responseCode));
-	}
-
-	static void responseCodeReceived(BillingService.RestoreTransactions request, BillingConfig.ResponseCode responseCode) {
-		deliver(observer -> observer.onRestoreTransactionsResponse(request, responseCode));
-	}
-
-	private static void deliver(Consumer<PurchaseObserver> answer) {
-		PurchaseObserver observer;
-		synchronized(ResponseHandler.class) {
-			observer = sPurchaseObserver;
-		}
+	static void checkBillingSupportedResponse(final boolean supported) {
+		final PurchaseObserver observer = registered();
 		if(observer != null) {
-			observer.post(() -> answer.accept(observer));
+			observer.post(new Runnable() {
+				public void run() {
+					observer.onBillingSupported(supported);
+				}
+			});
+		}
+	}
+
+	static void purchaseResponse(final BillingConfig.PurchaseState purchaseState, final String itemId,
+			final long purchaseTime, final String developerPayload) {
+		final PurchaseObserver observer = registered();
+		if(observer != null) {
+			observer.post(new Runnable() {
+				public void run() {
+					observer.onPurchaseStateChange(purchaseState, itemId, purchaseTime, developerPayload);
+				}
+			});
+		}
+	}
+
+	static void responseCodeReceived(final BillingService.RequestPurchase request,
+			final BillingConfig.ResponseCode responseCode) {
+		final PurchaseObserver observer = registered();
+		if(observer != null) {
+			observer.post(new Runnable() {
+				public void run() {
+					observer.onRequestPurchaseResponse(request, responseCode);
+				}
+			});
+		}
+	}
+
+	static void responseCodeReceived(final BillingService.RestoreTransactions request,
+			final BillingConfig.ResponseCode responseCode) {
+		final PurchaseObserver observer = registered();
+		if(observer != null) {
+			observer.post(new Runnable() {
+				public void run() {
+					observer.onRestoreTransactionsResponse(request, responseCode);
+				}
+			});
 		}
 	}
 }
