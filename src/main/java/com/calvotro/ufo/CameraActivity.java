@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 
@@ -103,7 +104,8 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 		}
 		
 		// initCamera must run before UfoView and the preview layout are built, since it fills
-		// cameraSize, previewWidth and previewHeight. If it throws, they stay null and 0.
+		// cameraSize, previewWidth and previewHeight. If it throws, they stay null and 0, and
+		// without a camera the screen closes.
 		initCamera();
 		
 		image = ImageUtils.loadBitmap(CameraActivity.this, imageId);
@@ -353,8 +355,7 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 	protected void onStart() {
 		super.onStart();
 
-		// onStop always releases the camera, so it is reopened here. It is also retried when an
-		// earlier initCamera failed after its release.
+		// onStop always releases the camera, so it is reopened here.
 		if(released) {
 			initCamera();
 		}
@@ -391,8 +392,8 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 	}
 
 	/**
-	 * Always releases first, so CameraHolder never holds two open cameras. Any exception is only
-	 * printed, which leaves released true and the sizes from the last successful run.
+	 * Always releases first, so CameraHolder never holds two open cameras. Any exception is
+	 * printed and leaves released true; when it left no open camera, the screen closes.
 	 */
 	protected void initCamera(boolean update) {
 		try {
@@ -497,6 +498,12 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 			released = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without a camera the screen has nothing to show or capture, so the user is told and
+			// it closes, as after a failed capture.
+			if(CameraHolder.camera == null) {
+				Toast.makeText(this, "The camera could not be opened", Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 	}
 

@@ -57,9 +57,8 @@ public class DropMenu {
 	
 	public void update() {
 		int w = this.width;
-		// Without a fixed width, the list's laid-out width is used, which is 0 before the first
-		// layout.
-		if(!fixedWidth) w = list.getWidth();
+		// Without a fixed width, the popup wraps the list, which wraps its widest item.
+		if(!fixedWidth) w = LayoutParams.WRAP_CONTENT;
 		window.update(anchor, w, height);
 	}
 	
@@ -88,7 +87,7 @@ public class DropMenu {
 		// Height grows by one item each time, matching what calculateHeight would give.
 		height += itemHeight;
 		int w = width;
-		if(!fixedWidth) w = 0;
+		if(!fixedWidth) w = LayoutParams.MATCH_PARENT;
 		LayoutParams params = new LinearLayout.LayoutParams(w, itemHeight);
 		item.setLayoutParams(params);
 		list.addView(item);

@@ -84,6 +84,7 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 			Bitmap scaledOverlay = null;
 			Bitmap newOverlay = null;
 			File tempFile = null;
+			RandomAccessFile file = null;
 			
 			try
 			{
@@ -119,7 +120,7 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 				// Pixels pass through a mapped temp file so the photo can be recycled before the
 				// mutable copy is made. The file is deleted in finally.
 				tempFile = new File(Environment.getExternalStorageDirectory(), randomName);
-				RandomAccessFile file = new RandomAccessFile(tempFile, "rw");
+				file = new RandomAccessFile(tempFile, "rw");
 								
 				FileChannel channel = file.getChannel();
 				mapped = channel.map(FileChannel.MapMode.READ_WRITE, 0, length);
@@ -237,6 +238,11 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 	          	ContentResolver cr = context.getContentResolver();
 	         	uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	         	
+	         	if(uri == null)
+	         	{
+	         		throw new IOException("The gallery refused the picture");
+	         	}
+	         	
 	          	OutputStream out = cr.openOutputStream(uri);
 	          	newOverlay.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	         	out.close();
@@ -246,9 +252,30 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 			catch(IOException e)
 			{
 				e.printStackTrace();	
+				
+				// A row whose picture could not be written is removed, so the listener is not told
+				// of it.
+				if(uri != null)
+				{
+					context.getContentResolver().delete(uri, null, null);
+					uri = null;
+				}
 			}
 			finally
 			{
+				if(file != null)
+				{
+					try
+					{
+						// Also closes its channel.
+						file.close();
+					}
+					catch(IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
+				
 				if(photo != null && !photo.isRecycled())
 				{
 					photo.recycle();

@@ -43,7 +43,7 @@ public class SelectorBackground extends Drawable {
 	
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

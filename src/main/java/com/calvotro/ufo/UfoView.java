@@ -182,7 +182,7 @@ public class UfoView extends View implements PinchableImage {
 				0,0,contr,0,bright,
 				0,0,0,1,0 };
 		
-		cm.set(array);
+		cm.postConcat(new ColorMatrix(array));
 		paint.setColorFilter(new ColorMatrixColorFilter(cm));
 		
 		redraw();

@@ -1,8 +1,11 @@
 package com.calvotro.ufo;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -13,6 +16,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,11 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraActivityTest {
 
 	/**
-	 * The device's camera: it hands over the test's JPEG, and fails when there is none.
+	 * The device's camera: it hands over the test's JPEG, and fails when there is none. While
+	 * busy, another app holds it and it does not open.
 	 */
 	@Implements(Camera.class)
 	public static class TestCamera extends ShadowCamera {
 		static byte[] jpeg;
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open() {
+			if(busy) {
+				throw new RuntimeException("Camera busy");
+			}
+			return ShadowCamera.open();
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback callback) {
@@ -68,6 +83,19 @@ public class CameraActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		TestCamera.jpeg = null;
+		TestCamera.busy = false;
+	}
+
+	/**
+	 * A gallery that takes no picture, as when the storage is unmounted.
+	 */
+	public static class RefusingGallery extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private SensorManager sensors() {
@@ -242,6 +270,28 @@ public class CameraActivityTest {
 		assertTrue(overlayAt(saved, 240, 360));
 		assertFalse(overlayAt(saved, 160, 430));
 		assertFalse(overlayAt(saved, 320, 240));
+	}
+
+	@Test
+	public void cameraThatWillNotOpenIsToldAndClosesTheScreen() {
+		TestCamera.busy = true;
+		CameraActivity activity = start();
+
+		assertNull(CameraHolder.camera);
+		assertEquals("The camera could not be opened", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pictureTheGalleryRefusesOpensNoPreview() {
+		Robolectric.setupContentProvider(RefusingGallery.class, MediaStore.AUTHORITY);
+		CameraActivity activity = start();
+		TestCamera.jpeg = whitePhoto();
+		Screens.find(activity, ImageButton.class).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(Screens.started(activity));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -49,7 +49,9 @@ public class AdActivity extends UfoActivity implements MMAdView.MMAdListener {
 	class KillTask extends TimerTask {
 		@Override
 		public void run() {
-			// Runs on the Timer thread, not the UI thread.
+			// Runs on the Timer thread, not the UI thread. Cancelling ends that thread after this
+			// task.
+			timer.cancel();
 			finish();
 		}    	
 	}
@@ -105,6 +107,7 @@ public class AdActivity extends UfoActivity implements MMAdView.MMAdListener {
 				interAdView.callForAd();
 			} catch (Exception e) {
 				e.printStackTrace();
+				timer.cancel();
                 finish();
 			}
 		}
