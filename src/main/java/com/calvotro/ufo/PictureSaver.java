@@ -244,8 +244,14 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 	         	}
 	         	
 	          	OutputStream out = cr.openOutputStream(uri);
-	          	newOverlay.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	          	// compress answers false, rather than throwing, when the stream fails to write.
+	          	boolean written = newOverlay.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	         	out.close();
+	         	
+	         	if(!written)
+	         	{
+	         		throw new IOException("The picture could not be written");
+	         	}
 	         	
 				this.publishProgress("Complete");
 			}
