@@ -174,8 +174,8 @@ public class UfoView extends View implements PinchableImage {
 	public void setAdjustments(float contr, float bright, float satur) {
 		cm.setSaturation(satur);
 		
-		// Each colour channel is multiplied by contr and then bright is added in 0 to 255 channel
-		// units; alpha is unchanged.
+		// After the saturation, each colour channel is multiplied by contr and then bright is added
+		// in 0 to 255 channel units; alpha is unchanged.
 		float array[] = { 
 				contr,0,0,0,bright,
 				0,contr,0,0,bright,
