@@ -3,7 +3,7 @@ package com.calvotro.ufo;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.lorlanix.ui.dialog.DialogRegister;
+import com.socialize.ui.dialog.DialogRegister;
 
 public class DialogRegistration {
 

@@ -26,19 +26,19 @@ import android.widget.TextView;
 import com.calvotro.ufo.ad.AdActivity;
 import com.flurry.android.FlurryAgent;
 import com.polites.android.GestureImageView;
-import com.lorlanix.Socialize;
-import com.lorlanix.SocializeAccess;
-import com.lorlanix.api.SocializeSession;
-import com.lorlanix.auth.AuthProviderType;
-import com.lorlanix.entity.Entity;
-import com.lorlanix.entity.Share;
-import com.lorlanix.error.SocializeException;
-import com.lorlanix.listener.SocializeAuthListener;
-import com.lorlanix.listener.share.ShareAddListener;
-import com.lorlanix.networks.ShareOptions;
-import com.lorlanix.networks.SocialNetwork;
-import com.lorlanix.networks.SocialNetworkListener;
-import com.lorlanix.networks.facebook.FacebookWallPoster;
+import com.socialize.Socialize;
+import com.socialize.SocializeAccess;
+import com.socialize.api.SocializeSession;
+import com.socialize.auth.AuthProviderType;
+import com.socialize.entity.Entity;
+import com.socialize.entity.Share;
+import com.socialize.error.SocializeException;
+import com.socialize.listener.SocializeAuthListener;
+import com.socialize.listener.share.ShareAddListener;
+import com.socialize.networks.ShareOptions;
+import com.socialize.networks.SocialNetwork;
+import com.socialize.networks.SocialNetworkListener;
+import com.socialize.networks.facebook.FacebookWallPoster;
 
 /**
  * Full-screen viewer for the image whose URI arrives in the "image.uri" extra, with a toolbar to

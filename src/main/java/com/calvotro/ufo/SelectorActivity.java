@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import com.calvotro.ufo.billing.BillingService;
 import com.calvotro.ufo.billing.ResponseHandler;
 import com.calvotro.ufo.billing.UfoPurchaseObserver;
-import com.lorlanix.Socialize;
-import com.lorlanix.UFOEntityLoader;
+import com.socialize.Socialize;
+import com.socialize.UFOEntityLoader;
 
 /**
  * The launcher: a scrolling column of the overlay images. A free image opens the camera with it;

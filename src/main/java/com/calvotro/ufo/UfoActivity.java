@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.lorlanix.ui.dialog.DialogRegister;
+import com.socialize.ui.dialog.DialogRegister;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

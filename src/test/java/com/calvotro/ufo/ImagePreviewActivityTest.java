@@ -11,9 +11,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.calvotro.ufo.ad.AdActivity;
-import com.lorlanix.Socialize;
-import com.lorlanix.auth.AuthProviderType;
 import com.polites.android.GestureImageView;
+import com.socialize.Socialize;
+import com.socialize.auth.AuthProviderType;
 
 import org.junit.Before;
 import org.junit.Test;
