@@ -5,9 +5,8 @@ public class SocializeAccess {
 	/**
 	 * Looks up a bean by name in the container of the current Socialize instance.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T getBean(String name) {	
-		return (T) getBean(Socialize.getSocialize(), name);
+		return getBean(Socialize.getSocialize(), name);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -434,7 +434,7 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 
 			List<Size> listSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
 			Size previewSize = null;
-			float cameraRatio = (float)cameraSize.width / (float)cameraSize.height;
+			float cameraRatio = (float)cameraSize.width / cameraSize.height;
 			float previewRatio = 0.0f;
 			currentDiff = -1;
 			int widthDiff = -1;
@@ -442,7 +442,7 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 			List<Size> correctRatio = new ArrayList<Size> ();
 
 			for(Size size : listSupportedPreviewSizes) {
-				previewRatio = (float)size.width / (float)size.height;
+				previewRatio = (float)size.width / size.height;
 
 				// Aspect ratios must match exactly as floats. If none do, every preview size is
 				// considered.

@@ -273,8 +273,8 @@ public class ImagePreviewActivity extends UfoActivity
 
 		Uri imageUri = Uri.parse(url);
 		
-		// Looked up by bean name, and the cast fails if that bean is of another type.
-		FacebookWallPoster poster = (FacebookWallPoster)SocializeAccess.getBean("facebookWallPoster");
+		// Looked up by bean name, and the assignment fails if that bean is of another type.
+		FacebookWallPoster poster = SocializeAccess.getBean("facebookWallPoster");
 		poster.postPhoto(this, share, message, imageUri, new SocialNetworkListener()
 		{
 			

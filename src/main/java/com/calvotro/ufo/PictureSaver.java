@@ -99,7 +99,7 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 				
 				// The sample size is the floor of width over targetWidth, e.g. 2592/800 = 3.24
 				// gives 3. A result below 1 decodes at full size.
-				float scaleFactor = (float)w / (float)targetWidth;
+				float scaleFactor = (float)w / targetWidth;
 				int scaleInt = (int)FloatMath.floor(scaleFactor);
 				
 				BitmapFactory.Options options = new BitmapFactory.Options();

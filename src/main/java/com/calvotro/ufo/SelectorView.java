@@ -58,9 +58,9 @@ public class SelectorView extends View {
 		
 		// Half the screen width is the horizontal centre for the background, the centred text and
 		// the locked overlay.
-		this.hWidth = Math.round((float)metrics.widthPixels / 2f);
-		this.hBgWidth = Math.round((float)bgImage.getWidth() / 2f);
-		this.hLockedWidth = Math.round((float)lockedBmp.getWidth() / 2f);
+		this.hWidth = Math.round(metrics.widthPixels / 2f);
+		this.hBgWidth = Math.round(bgImage.getWidth() / 2f);
+		this.hLockedWidth = Math.round(lockedBmp.getWidth() / 2f);
 		
 		// Converts the dip defaults to pixels, so metrics must be assigned first; the other
 		// constructors keep dip values and null bitmaps.

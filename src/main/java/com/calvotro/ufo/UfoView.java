@@ -60,8 +60,8 @@ public class UfoView extends View implements PinchableImage {
 		hWidth = spriteWidth / 2f;
 		// calculateScale reads spriteWidth and previewHeight, so it must run after both are set.
 		scale = calculateScale(previewSize);
-		x = (float)previewWidth / 2f;
-		y = (float)previewHeight / 2f;
+		x = previewWidth / 2f;
+		y = previewHeight / 2f;
 		
 		startX = x;
 		startY = y;
@@ -88,9 +88,9 @@ public class UfoView extends View implements PinchableImage {
 		if(previewSize != null) {
 			// The sprite width cancels out. Example: preview width 640, previewHeight 480 gives
 			// 0.75. A null size gives 0.
-			float pct = (float)spriteWidth / (float)previewSize.width;
+			float pct = (float)spriteWidth / previewSize.width;
 			float newWidth = pct * previewHeight;
-			float newPct = newWidth / (float)spriteWidth;
+			float newPct = newWidth / spriteWidth;
 			return newPct;
 		}
 		else
@@ -159,7 +159,7 @@ public class UfoView extends View implements PinchableImage {
 
 	public void setAlpha(float alpha) {
 		// Alpha from 0 to 1 maps to 0 to 255. Example: 0.5 rounds to 128.
-		paint.setAlpha((int)Math.round(alpha * 255f));
+		paint.setAlpha(Math.round(alpha * 255f));
 		redraw();
 	}
 	

@@ -49,8 +49,8 @@ public class UpgradeActivity extends UfoActivity {
 
 		Config.getInstance().init(this);
 		
-		final Button cancel = (Button)findViewById(R.id.btn_cancel);
-		final Button buy = (Button)findViewById(R.id.btn_buy);
+		final Button cancel = findViewById(R.id.btn_cancel);
+		final Button buy = findViewById(R.id.btn_buy);
 				
 		// The observer gets mHandler so purchase results can finish this activity.
 		purchaseObserver = new UfoPurchaseObserver(this, mHandler);
