@@ -514,11 +514,10 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 	 */
 	protected void setDisplayOrientation(Camera camera, int angle){
 		try {
-			Method downPolymorphic;
-			downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });
+			Method method = camera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });
 
-			if(downPolymorphic != null) {
-				downPolymorphic.invoke(camera, new Object[] { angle });				
+			if(method != null) {
+				method.invoke(camera, new Object[] { angle });				
 			}        
 		}
 		catch (Exception e) {

@@ -306,8 +306,7 @@ public class ImagePreviewActivity extends UfoActivity
 		
 		if(prefs.isLocked())
 		{
-			Intent tmp = new Intent(this, AdActivity.class);
-			startActivity(tmp);
+			startActivity(new Intent(this, AdActivity.class));
 		}
 	}
 	

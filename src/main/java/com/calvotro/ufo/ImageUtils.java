@@ -65,9 +65,9 @@ public class ImageUtils
                     {
                         is.close();
                     }
-                    catch( IOException ignore )
+                    catch( IOException e )
                     {
-                        ignore.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }

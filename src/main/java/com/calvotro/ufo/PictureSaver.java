@@ -223,12 +223,11 @@ public class PictureSaver extends AsyncTask<Void, String, Void>
 				Random rand = new Random(dateTaken);
 				
 				String title = "ufocam_" + rand.nextInt() + ".jpg";
-				String displayName = title;
 				String description = "UfoCam Image";
 				
 				ContentValues values = new ContentValues(7);
 				values.put(MediaStore.Images.Media.TITLE, title);
-				values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
+				values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
 				values.put(MediaStore.Images.Media.DESCRIPTION, description);
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.Images.Media.SIZE, length);

@@ -44,7 +44,7 @@ public class UfoView extends View implements PinchableImage {
 		super(context);
 	}
 
-	public UfoView(Activity context, Bitmap bitmap, Bitmap overlay, Camera.Size previewSize, int previewWidth, int previewHeight) {
+	public UfoView(Activity context, Bitmap bitmap, Bitmap overlay, Camera.Size cameraSize, int previewWidth, int previewHeight) {
 		super(context);
 		
 		this.bitmap = bitmap;
@@ -59,7 +59,7 @@ public class UfoView extends View implements PinchableImage {
 		hHeight = spriteHeight / 2f;
 		hWidth = spriteWidth / 2f;
 		// calculateScale reads spriteWidth and previewHeight, so it must run after both are set.
-		scale = calculateScale(previewSize);
+		scale = calculateScale(cameraSize);
 		x = previewWidth / 2f;
 		y = previewHeight / 2f;
 		
@@ -83,15 +83,14 @@ public class UfoView extends View implements PinchableImage {
 		return bitmap.getHeight();
 	}
 	
-	protected float calculateScale(Camera.Size previewSize) {
+	protected float calculateScale(Camera.Size cameraSize) {
 		
-		if(previewSize != null) {
-			// The sprite width cancels out. Example: preview width 640, previewHeight 480 gives
+		if(cameraSize != null) {
+			// The sprite width cancels out. Example: camera width 640, previewHeight 480 gives
 			// 0.75. A null size gives 0.
-			float pct = (float)spriteWidth / previewSize.width;
+			float pct = (float)spriteWidth / cameraSize.width;
 			float newWidth = pct * previewHeight;
-			float newPct = newWidth / spriteWidth;
-			return newPct;
+			return newWidth / spriteWidth;
 		}
 		else
 		{

@@ -41,8 +41,8 @@ public class AdActivity extends UfoActivity implements MMAdView.MMAdListener {
 		// A failed state restore is logged and swallowed, so the activity keeps running.
 		try {
 			super.onRestoreInstanceState(savedInstanceState);
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class AdActivity extends UfoActivity implements MMAdView.MMAdListener {
 		if (prefs.isLocked()) {
 			try {
 				if (interAdView == null) {
-					interAdView = new MMAdView(this, Config.getInstance().getProperty("millennial.inter.id"),
+					interAdView = new MMAdView(this, Config.getInstance().getProperty(Config.MILLENNIAL_INTERSTITIAL_ID),
 							"MMFullScreenAdTransition", true, null);
 					interAdView.setId(1897808289);
 					interAdView.setListener(this);
