@@ -404,7 +404,7 @@ public class CameraActivity extends UfoActivity implements SensorEventListener {
 
 			// Build.VERSION.SDK is a string, hence the parse. API 8 added setDisplayOrientation;
 			// older devices are rotated through parameters.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				setDisplayOrientation(CameraHolder.camera, ORIENTATION);
 			} else {
 				parameters.set("orientation", "portrait");
